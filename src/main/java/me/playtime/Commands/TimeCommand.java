@@ -77,7 +77,6 @@ public class TimeCommand implements CommandExecutor {
 				player.spigot().sendMessage(chat);
 			});
 		} else {
-			// Without this permission the command gives no reply at all.
 			if (player.hasPermission("Playtime.Others")) {
 				// Looked up by name; an unknown name still yields an OfflinePlayer.
 				OfflinePlayer target = Bukkit.getOfflinePlayer(args[0]);
@@ -87,7 +86,8 @@ public class TimeCommand implements CommandExecutor {
 				List<String> servers = new ArrayList<>();
 				
 				Bukkit.getScheduler().runTaskAsynchronously(Time.getInstance(), () -> {
-					long playerTime = playtime.getTotalTime() / 60000;
+					// floorDiv keeps the -1 of a player with no records negative.
+					long playerTime = Math.floorDiv(playtime.getTotalTime(), 60000);
 					
 					for (Playtime e : playtime.getTimes()) {
 						servers.add(ChatColor.translateAlternateColorCodes('&', "&f" + e.getServer() + ": &a" + e.getTime() / 60000 + " Minutes"));
@@ -119,12 +119,14 @@ public class TimeCommand implements CommandExecutor {
 					
 					player.spigot().sendMessage(chat);
 				});
+			} else {
+				player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&cYou don't have permission to perform this action."));
 			}
 		}
 		
 		
 		
-		// Returning true means Bukkit does not print the usage text, even when nothing was shown.
+		// Returning true means Bukkit does not print the usage text.
 		return true;
 	}
 }

@@ -72,7 +72,7 @@ public class TimeListener implements Listener {
 		// Assumes a stored login time; a kick with no entry throws on the unboxing.
 		long time = System.currentTimeMillis() - times.get(uuid);
 		
-		Bukkit.getScheduler().runTaskAsynchronously(Time.getInstance(), () -> {
+		Runnable record = () -> {
 			if (!p.hasTime(Bukkit.getServerName())) {
 				p.create(Bukkit.getServerName(), time);
 			} else {
@@ -80,7 +80,11 @@ public class TimeListener implements Listener {
 				
 				p.setTime(current + time, Bukkit.getServerName());
 			}
-		});
+		};
+		// Time.onDisable kicks everyone and then closes the connection, so a task would come too
+		// late: while the plugin disables, the session is recorded at once.
+		if (Time.getInstance().isEnabled()) Bukkit.getScheduler().runTaskAsynchronously(Time.getInstance(), record);
+		else record.run();
 		
 		times.remove(uuid);
 	}
