@@ -57,7 +57,7 @@ public class Database {
 	
 	public static void closeConnection() {
 		try {
-			connection.close();
+			if (connection != null) connection.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -84,9 +84,11 @@ public class Database {
 				// is needed here.
 				PreparedStatement stat = con.prepareStatement("CREATE TABLE IF NOT EXISTS playtime(ID INTEGER PRIMARY KEY, player varchar(64), server varchar(36), time INT(16))");
 				stat.execute();
+				stat.close();
 			} else {
 				PreparedStatement stat = con.prepareStatement("CREATE TABLE IF NOT EXISTS playtime(ID INT(255) NOT NULL AUTO_INCREMENT PRIMARY KEY, player varchar(64), server varchar(36), time INT(16))");
 				stat.execute();
+				stat.close();
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();

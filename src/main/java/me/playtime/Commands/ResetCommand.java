@@ -44,6 +44,6 @@ public class ResetCommand implements CommandExecutor {
 		// Sent whether or not any rows existed for that player.
 		player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&cSuccessfully reset minutes for &e" + target.getName()));
 		
-		return false;
+		return true;
 	}
 }

@@ -63,7 +63,8 @@ public class TimeListener implements Listener {
 		
 	}
 	
-	@EventHandler(priority = EventPriority.LOW)
+	// Runs after the other plugins, and not for a kick that one of them cancelled.
+	@EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
 	public void onKick(PlayerKickEvent e) {
 		UUID uuid = e.getPlayer().getUniqueId();
 		

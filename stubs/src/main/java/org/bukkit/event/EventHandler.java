@@ -10,4 +10,7 @@ import java.lang.annotation.Target;
 @Target(ElementType.METHOD)
 public @interface EventHandler {
 	EventPriority priority() default EventPriority.NORMAL;
+
+	/** No event of this stand-in can be cancelled, so it has no effect here. */
+	boolean ignoreCancelled() default false;
 }

@@ -15,6 +15,7 @@ public class BukkitScheduler extends ThreadPoolExecutor {
 	}
 
 	public void runTaskAsynchronously(JavaPlugin plugin, Runnable task) {
+		if (!plugin.isEnabled()) throw new IllegalStateException("A disabled plugin cannot schedule tasks.");
 		execute(task);
 	}
 
