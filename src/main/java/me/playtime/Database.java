@@ -17,7 +17,7 @@ public class Database {
 	 * set the instance and loaded the config.
 	 */
 	private static FileConfiguration config = Time.getInstance().getConfig();
-	public static boolean usingLite = Time.getInstance().getConfig().getBoolean("SQLite");
+	public static boolean usingLite = config.getBoolean("SQLite");
 	
 	public static void openDatabaseConnection() {
 		try {
