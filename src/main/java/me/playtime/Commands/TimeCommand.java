@@ -60,10 +60,10 @@ public class TimeCommand implements CommandExecutor {
 				// Color translation has no effect on a single space; it serves as a blank spacer
 				// line.
 				String l4 = ChatColor.translateAlternateColorCodes('&', " ");
-				String l6 = ChatColor.translateAlternateColorCodes('&', "  &3Hover for breakdown of playtime.");
-				String l7 = ChatColor.translateAlternateColorCodes('&', "&2&l]&a&m----------------------------------------------&2&l[");
+				String l5 = ChatColor.translateAlternateColorCodes('&', "  &3Hover for breakdown of playtime.");
+				String l6 = ChatColor.translateAlternateColorCodes('&', "&2&l]&a&m----------------------------------------------&2&l[");
 				
-				String msg = l + "\n" + l2 + "\n" + l3 + "\n" + l4 + "\n" + l6 + "\n" + l7;
+				String msg = l + "\n" + l2 + "\n" + l3 + "\n" + l4 + "\n" + l5 + "\n" + l6;
 				
 				String h = ChatColor.translateAlternateColorCodes('&', "&a&l&n" + player.getName() + " Playtime");
 				String h2 = ChatColor.translateAlternateColorCodes('&', " ");
@@ -104,10 +104,10 @@ public class TimeCommand implements CommandExecutor {
 					String l2 = ChatColor.translateAlternateColorCodes('&', "  &7Username: &f" + target.getName());
 					String l3 = ChatColor.translateAlternateColorCodes('&', "  &7Total Playtime: &f" + playerTime + " Minutes");
 					String l4 = ChatColor.translateAlternateColorCodes('&', " ");
-					String l6 = ChatColor.translateAlternateColorCodes('&', "  &3Hover for breakdown of playtime.");
-					String l7 = ChatColor.translateAlternateColorCodes('&', "&2&l]&a&m----------------------------------------------&2&l[");
+					String l5 = ChatColor.translateAlternateColorCodes('&', "  &3Hover for breakdown of playtime.");
+					String l6 = ChatColor.translateAlternateColorCodes('&', "&2&l]&a&m----------------------------------------------&2&l[");
 					
-					String msg = l + "\n" + l2 + "\n" + l3 + "\n" + l4 + "\n" + l6 + "\n" + l7;
+					String msg = l + "\n" + l2 + "\n" + l3 + "\n" + l4 + "\n" + l5 + "\n" + l6;
 					
 					String h = ChatColor.translateAlternateColorCodes('&', "&a&l&n" + target.getName() + " Playtime");
 					String h2 = ChatColor.translateAlternateColorCodes('&', " ");
